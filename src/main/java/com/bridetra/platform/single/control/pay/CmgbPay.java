@@ -121,7 +121,7 @@ public class CmgbPay {
 		Intent it = (Intent) args[0];
 		order = (PayOrder) it.getSerializableExtra("order");
 		cmgbData = ((ChannelViewValue) it
-				.getSerializableExtra("channel_view_value")).getCmgbData();
+				.getSerializableExtra("channel_view_value")).getGbData();
 		// 生成订单号
 		final String orderId = RandomUtil.randomString(15);
 		order.setOrderId(orderId);

@@ -122,7 +122,7 @@ public class MobileMmPay extends BasePayTask implements OnPurchaseListener {
 		Intent it = (Intent) args[0];
 		order = (PayOrder) it.getSerializableExtra("order");
 		payInfo = ((ChannelViewValue) it
-				.getSerializableExtra("channel_view_value")).getCmmmData();
+				.getSerializableExtra("channel_view_value")).getMmData();
 		final String orderid_mm = RandomUtil.randomString(24);
 		order.setOrderId(orderid_mm);
 		order.setPayType("MM");

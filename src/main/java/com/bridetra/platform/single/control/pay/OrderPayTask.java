@@ -4,8 +4,8 @@ import com.bridetra.platform.single.control.PayEventType;
 import com.bridetra.platform.single.control.PayViewController;
 import com.bridetra.platform.single.net.HttpClient;
 import com.bridetra.platform.single.net.NetCallback;
-import com.bridetra.platform.single.net.response.HttpResponse;
-import com.bridetra.platform.single.runtime.AppContext;
+import com.bridetra.platform.single.net.entity.HttpResponse;
+import com.bridetra.platform.single.core.AppContext;
 import com.bridetra.platform.single.util.Logger;
 
 /**
@@ -30,10 +30,10 @@ public class OrderPayTask extends BasePayTask implements NetCallback {
 		// Upload results are reported under the same upload event; card-pay start results are
 		// reported as ET_EndYeeCardPay.
 		if (PayEventType.ET_UploadYeeCardPay == payEvent) {
-			AppContext.getInstance().getContainer().notifyPayEvent(
+			AppContext.getInstance().getPayManager().postError(
 					PayEventType.ET_UploadYeeCardPay, page, requestCode);
 		} else if (PayEventType.ET_StartYeeCardPay == payEvent) {
-			AppContext.getInstance().getContainer().notifyPayEvent(
+			AppContext.getInstance().getPayManager().postError(
 					PayEventType.ET_EndYeeCardPay, page, requestCode);
 		}
 	}
@@ -44,17 +44,17 @@ public class OrderPayTask extends BasePayTask implements NetCallback {
 		if (PayEventType.ET_UploadYeeCardPay == payEvent) {
 			AppContext
 					.getInstance()
-					.getContainer()
-					.getActivity()
-					.onPayResponse(payView,
+					.getPayManager()
+					.getPayActivity()
+					.dispatch(payView,
 							PayEventType.ET_UploadEndPay,
 							httpResponse, requestCode);
 		} else if (PayEventType.ET_StartYeeCardPay == payEvent) {
 			AppContext
 					.getInstance()
-					.getContainer()
-					.getActivity()
-					.onPayResponse(payView,
+					.getPayManager()
+					.getPayActivity()
+					.dispatch(payView,
 							PayEventType.ET_EndYeeCardPay,
 							httpResponse, requestCode);
 		}
@@ -84,14 +84,14 @@ public class OrderPayTask extends BasePayTask implements NetCallback {
 		if (PayEventType.ET_UploadYeeCardPay == payEvent) {
 			HttpClient
 					.getInstance()
-					.post(
+					.request(
 							"https://gamesdk.example/standalone/makeOrder",
 							3,
 							orderId, this);
 		} else if (PayEventType.ET_StartYeeCardPay == payEvent) {
 			HttpClient
 					.getInstance()
-					.post(
+					.request(
 							"https://gamesdk.example/standalone/cardRecharge",
 							5, orderId, this);
 		}

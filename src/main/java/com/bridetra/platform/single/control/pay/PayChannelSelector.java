@@ -15,14 +15,14 @@ import com.bridetra.platform.single.item.DKCMMdoData;
 import com.bridetra.platform.single.item.DKCMYBKData;
 import com.bridetra.platform.single.item.PayInfoItem;
 import com.bridetra.platform.single.net.ChannelSwitch;
-import com.bridetra.platform.single.runtime.AppContext;
+import com.bridetra.platform.single.core.AppContext;
 import com.bridetra.platform.single.setting.DKSingleSDKSettings;
 import com.bridetra.platform.single.ui.DKContainerActivity;
 import com.bridetra.platform.single.util.DeviceUtil;
 import com.bridetra.platform.single.util.DeviceUtil2;
 import com.bridetra.platform.single.util.PrefUtil;
 import com.bridetra.platform.single.util.SimUtil;
-import com.bridetra.platform.single.vo.pay.ChannelViewValue;
+import com.bridetra.platform.single.ui.channel.ChannelViewValue;
 
 import java.util.List;
 
@@ -258,7 +258,7 @@ public class PayChannelSelector {
 			}			
 		}
 		
-		PrefUtil pref = PrefUtil.getInstance(AppContext.getInstance().getContainer().getActivity());
+		PrefUtil pref = PrefUtil.getInstance(AppContext.getInstance().getPayManager().getPayActivity());
 		int chgTimes = 0;
 		// The stored limit may have been saved as an int or as a string. Any read or parse failure
 		// counts as unset (-1).
@@ -299,10 +299,10 @@ public class PayChannelSelector {
 		}
 
 		String snid = DeviceUtil2.getSnid();
-		String imeiString = DeviceUtil.getImei(AppContext.getInstance().getContainer().getActivity());
+		String imeiString = DeviceUtil.getImei(AppContext.getInstance().getPayManager().getPayActivity());
 
 		// The spent total is summed per device (snid and IMEI), channel and carrier type.
-		double cur = OrderDao.getInstance(AppContext.getInstance().getContainer().getActivity()).sumAmount(snid, imeiString, channel, chgBigType);
+		double cur = OrderDao.getInstance(AppContext.getInstance().getPayManager().getPayActivity()).sumAmount(snid, imeiString, channel, chgBigType);
 		double money = Double.valueOf(needMoney);
 		// Allowed only if the new total stays within the limit. With a limit of 100 and 90 spent,
 		// 10 passes and 11 is blocked. Once the limit is reached, even a zero amount is blocked.
@@ -318,7 +318,7 @@ public class PayChannelSelector {
 	 * True only when the SMS channel info exists and has a pay item under key.
 	 */
 	private boolean hasPayItem(String key) {
-		UserRepository cmd = UserRepository.getInstance(AppContext.getInstance().getContainer().getActivity());
+		UserRepository cmd = UserRepository.getInstance(AppContext.getInstance().getPayManager().getPayActivity());
 		ChannelInfo smsInfo = cmd.getSmsChannelInfo();
 
 		if (smsInfo == null) {
@@ -349,7 +349,7 @@ public class PayChannelSelector {
 			DKCMMMData payInfoMM, DKCMGBData payInfoGB, DKCMYBKData paInfoYbk, String actionType) {
 		ChannelViewValue returnValue = new ChannelViewValue();
 
-		DKContainerActivity context = AppContext.getInstance().getContainer().getActivity();
+		DKContainerActivity context = AppContext.getInstance().getPayManager().getPayActivity();
 		// Without a ready SIM, or for actionType qpfangshua, SMS billing is skipped entirely.
 		if (DeviceUtil.isSimReady(context) && !"qpfangshua".equals(actionType)) {
 			ConfigRepository osdkCmd = ConfigRepository.getInstance(context);

@@ -3,8 +3,8 @@ package com.bridetra.platform.single.control.pay;
 import android.content.Context;
 
 import com.bridetra.platform.single.channel.ChannelConfig;
-import com.bridetra.platform.single.order.PayOrder;
-import com.bridetra.platform.single.runtime.AppContext;
+import com.bridetra.platform.single.model.PayOrder;
+import com.bridetra.platform.single.core.AppContext;
 import com.bridetra.platform.single.setting.DKSingleSDKSettings;
 import com.bridetra.platform.single.util.Digest;
 import com.bridetra.platform.single.util.DeviceUtil2;
@@ -65,7 +65,7 @@ public class PayRequestBuilder extends BasePayTask {
 	 */
 	@Override
 	public void execute(Object... args) {
-		context = AppContext.getInstance().getContainer().getActivity();
+		context = AppContext.getInstance().getPayManager().getPayActivity();
 		payItem = (ChannelConfig) args[0];
 		session = (PayOrder) args[1];
 		requestBuffer = (StringBuilder) args[2];

@@ -1,0 +1,22 @@
+package com.bridetra.platform.single.util;
+
+import android.content.Context;
+
+/** Looks resources up by name. */
+public class ResUtil {
+	private static int getIdentifier(Context context, String name, String type) {
+		return context.getResources().getIdentifier(name, type, context.getPackageName());
+	}
+
+	public static String getString(Context context, String name) {
+		return context.getString(getIdentifier(context, name, "string"));
+	}
+
+	public static int getId(Context context, String name) {
+		return getIdentifier(context, name, "id");
+	}
+
+	public static int getLayout(Context context, String name) {
+		return getIdentifier(context, name, "layout");
+	}
+}
