@@ -225,8 +225,7 @@ public class MainActivity extends UnityPlayerNativeActivity {
                     Log.d("A5LibDemo", "进入支付流程");
                     if (GLib.GLibPay.isNeedsDrawPayUi()) {
                         Log.d("A5LibDemo", "需要绘制一个计费界面，实现计费");
-                        // The billing text is always taken from entry 0, whatever pay_index holds.
-                        String info = GLib.GLibPay.getA5PayInfo(0).getInfo();
+                        String info = GLib.GLibPay.getA5PayInfo(pay_index).getInfo();
                         new AlertDialog.Builder(MainActivity.this).setTitle("计费确认对话框").setMessage(info)
                         .setPositiveButton("支付", new DialogInterface.OnClickListener() {
                                 @Override

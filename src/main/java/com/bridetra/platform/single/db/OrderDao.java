@@ -23,6 +23,9 @@ public class OrderDao extends SQLiteOpenHelper {
 	public static synchronized OrderDao getInstance(Context context) {
 		Context app = context.getApplicationContext();
 		if (instance == null || instance.context != app) {
+			if (instance != null) {
+				instance.close();
+			}
 			instance = new OrderDao(app);
 		}
 		return instance;

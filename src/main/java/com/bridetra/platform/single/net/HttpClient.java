@@ -15,7 +15,6 @@ import java.net.URL;
 
 public class HttpClient {
 	private static HttpClient instance;
-	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
 	public static synchronized HttpClient getInstance() {
 		if (instance == null) {
@@ -59,7 +58,7 @@ public class HttpClient {
 	}
 
 	private void answer(final NetCallback callback, final int cmd, final int status, final String data) {
-		mainHandler.post(new Runnable() {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
 				if (status >= 200 && status < 300) {
