@@ -33,12 +33,18 @@ public class MainActivityTest extends GameTestBase {
 	}
 
 	@Test
-	public void pauseSendsInvertedFlagAndExitSendsNull() {
+	public void pauseSendsInvertedFlag() {
 		startGame(null);
 		MainActivity.PostPause(true);
 		MainActivity.PostPause(false);
+		assertEquals("[SDKListen.GetPause(0), SDKListen.GetPause(1)]", unity().toString());
+	}
+
+	@Test
+	public void exitSendsNull() {
+		startGame(null);
 		MainActivity.PostExit();
-		assertEquals("[SDKListen.GetPause(0), SDKListen.GetPause(1), SDKListen.GetExit(null)]", unity().toString());
+		assertEquals("SDKListen.GetExit(null)", lastUnity());
 	}
 
 	@Test
@@ -70,12 +76,17 @@ public class MainActivityTest extends GameTestBase {
 	}
 
 	@Test
-	public void moreGamesOpensItsPageAndIsOffered() {
+	public void moreGamesOpensItsPage() {
 		startGame(null);
 		game.GetMoreGameWindow("");
 		Intent page = shadowOf(game).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, page.getAction());
 		assertEquals("http://rungroom.example/more", page.getDataString());
+	}
+
+	@Test
+	public void moreGamesIsOffered() {
+		startGame(null);
 		game.GetMoreGameWindowToggle("");
 		assertEquals("SDKListen.GetMoreGameWindowToggle(1)", lastUnity());
 	}

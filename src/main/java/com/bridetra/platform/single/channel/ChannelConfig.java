@@ -15,19 +15,11 @@ public class ChannelConfig implements Serializable {
 		this.channel = channel;
 	}
 
-	public String getPrice() {
-		return price;
-	}
-
 	public String getPayCode() {
 		return payCode;
 	}
 
 	public String getPayParams() {
 		return payParams;
-	}
-
-	public String getChannel() {
-		return channel;
 	}
 }

@@ -155,13 +155,25 @@ public class PayJobsTest extends GameTestBase {
 	}
 
 	@Test
-	public void alipayTencentAndWoReaderUnpaidEndFailed() throws InterruptedException {
+	public void alipayUnpaidEndsFailed() throws InterruptedException {
+		otherViewItemUnpaidEndsFailed(0);
+	}
+
+	@Test
+	public void tencentUnpaidEndsFailed() throws InterruptedException {
+		otherViewItemUnpaidEndsFailed(1);
+	}
+
+	@Test
+	public void woReaderUnpaidEndsFailed() throws InterruptedException {
+		otherViewItemUnpaidEndsFailed(2);
+	}
+
+	private void otherViewItemUnpaidEndsFailed(int item) throws InterruptedException {
 		startGame(null);
-		for (int item = 0; item < 3; item++) {
-			DKContainerActivity pay = payWindow(0);
-			clickItem(item);
-			assertFailsWithDialog(pay);
-		}
+		DKContainerActivity pay = payWindow(0);
+		clickItem(item);
+		assertFailsWithDialog(pay);
 	}
 
 	@Test
