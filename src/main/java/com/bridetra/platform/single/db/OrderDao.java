@@ -8,7 +8,6 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.bridetra.platform.single.model.PayOrder;
 import com.bridetra.platform.single.util.DeviceUtil;
-import com.bridetra.platform.single.util.DeviceUtil2;
 
 /** The orders and pay records kept on the device. */
 public class OrderDao extends SQLiteOpenHelper {
@@ -71,7 +70,7 @@ public class OrderDao extends SQLiteOpenHelper {
 		values.put("channel", channel);
 		values.put("price", price);
 		values.put("uploaded", uploaded);
-		values.put("snid", DeviceUtil2.getSnid());
+		values.put("snid", DeviceUtil.getSnid());
 		values.put("imei", DeviceUtil.getImei(context));
 		getWritableDatabase().insert("operator_record", null, values);
 	}

@@ -19,7 +19,7 @@ import com.bridetra.platform.single.item.DKOrderInfoData;
 import com.bridetra.platform.single.item.DKOrderPayChannelData;
 import com.bridetra.platform.single.item.DKOrderStatus;
 import com.bridetra.platform.single.setting.DKSingleSDKSettings;
-import com.bridetra.platform.single.util.DeviceUtil2;
+import com.bridetra.platform.single.util.DeviceUtil;
 import com.bridetra.platform.single.util.Logger;
 import com.bridetra.platform.single.util.RandomUtil;
 import com.bridetra.platform.single.util.ResUtil;
@@ -82,7 +82,7 @@ public class CmgbPay {
 		if (ChannelSwitch.isEnabled()) {
 			sendOrder(order.orderId, true);
 		}
-		String orderid = DeviceUtil2.createRecordId();
+		String orderid = DeviceUtil.createRecordId();
 		if (NetworkState.getInstance().isConnected()) {
 			OrderDao.getInstance(activity).addPayRecord(orderid,
 					"MM", order.getPrice(), false);

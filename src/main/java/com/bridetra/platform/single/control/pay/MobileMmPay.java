@@ -17,7 +17,7 @@ import com.bridetra.platform.single.item.DKOrderInfoData;
 import com.bridetra.platform.single.item.DKOrderPayChannelData;
 import com.bridetra.platform.single.item.DKOrderStatus;
 import com.bridetra.platform.single.setting.DKSingleSDKSettings;
-import com.bridetra.platform.single.util.DeviceUtil2;
+import com.bridetra.platform.single.util.DeviceUtil;
 import com.bridetra.platform.single.util.RandomUtil;
 import com.bridetra.platform.single.util.ResUtil;
 
@@ -50,7 +50,7 @@ public class MobileMmPay extends BasePayTask implements OnPurchaseListener {
 		if (ChannelSwitch.isEnabled()) {
 			sendOrder(order.orderId, true);
 		}
-		String orderid_sms = DeviceUtil2.createRecordId();
+		String orderid_sms = DeviceUtil.createRecordId();
 		if (NetworkState.getInstance().isConnected()) {
 			OrderDao.getInstance(context).addPayRecord(orderid_sms,
 					"MM", order.getPrice(), false);

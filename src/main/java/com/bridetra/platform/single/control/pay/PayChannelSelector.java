@@ -19,7 +19,6 @@ import com.bridetra.platform.single.core.AppContext;
 import com.bridetra.platform.single.setting.DKSingleSDKSettings;
 import com.bridetra.platform.single.ui.DKContainerActivity;
 import com.bridetra.platform.single.util.DeviceUtil;
-import com.bridetra.platform.single.util.DeviceUtil2;
 import com.bridetra.platform.single.util.PrefUtil;
 import com.bridetra.platform.single.util.SimUtil;
 import com.bridetra.platform.single.ui.channel.ChannelViewValue;
@@ -263,10 +262,10 @@ public class PayChannelSelector {
 		// The stored limit may have been saved as an int or as a string. Any read or parse failure
 		// counts as unset (-1).
 		try {
-			chgTimes = pref.getInt(DeviceUtil2.buildLimitKey(chgBigType, channel), -1);
+			chgTimes = pref.getInt(DeviceUtil.buildLimitKey(chgBigType, channel), -1);
 		} catch (ClassCastException e) {
 			try {
-				String tmp = pref.getString(DeviceUtil2.buildLimitKey(chgBigType, channel));
+				String tmp = pref.getString(DeviceUtil.buildLimitKey(chgBigType, channel));
 				chgTimes = Integer.parseInt(tmp);
 			} catch (Exception e2) {
 				e2.printStackTrace();
@@ -298,7 +297,7 @@ public class PayChannelSelector {
 			}
 		}
 
-		String snid = DeviceUtil2.getSnid();
+		String snid = DeviceUtil.getSnid();
 		String imeiString = DeviceUtil.getImei(AppContext.getInstance().getPayManager().getPayActivity());
 
 		// The spent total is summed per device (snid and IMEI), channel and carrier type.

@@ -7,7 +7,7 @@ import com.bridetra.platform.single.model.PayOrder;
 import com.bridetra.platform.single.core.AppContext;
 import com.bridetra.platform.single.setting.DKSingleSDKSettings;
 import com.bridetra.platform.single.util.Digest;
-import com.bridetra.platform.single.util.DeviceUtil2;
+import com.bridetra.platform.single.util.DeviceUtil;
 import com.bridetra.platform.single.util.PadUtil;
 import com.bridetra.platform.single.util.RandomUtil;
 
@@ -47,7 +47,7 @@ public class PayRequestBuilder extends BasePayTask {
 		reqNoBuffer.append(PadUtil.pad(DKSingleSDKSettings.SDK_CHANNELID, 6));
 		session.setOrderId(reqNoBuffer.toString());
 
-		timestamp = DeviceUtil2.formatDate("mmss");
+		timestamp = DeviceUtil.formatDate("mmss");
 		signature = buildSign(partnerId, session.getOrderId(), itemCode, timestamp,
 				channelKey);
 

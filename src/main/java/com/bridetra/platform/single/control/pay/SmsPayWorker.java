@@ -15,7 +15,7 @@ import com.bridetra.platform.single.item.DKOrderPayChannelData;
 import com.bridetra.platform.single.model.PayOrder;
 import com.bridetra.platform.single.setting.DKSingleSDKSettings;
 import com.bridetra.platform.single.ui.channel.ChannelViewValue;
-import com.bridetra.platform.single.util.DeviceUtil2;
+import com.bridetra.platform.single.util.DeviceUtil;
 import com.bridetra.platform.single.util.RandomUtil;
 
 /** Sends the pay SMS of the chosen channel; the sent result finishes the order. */
@@ -48,7 +48,7 @@ public class SmsPayWorker {
 				context.unregisterReceiver(this);
 				boolean paid = getResultCode() == Activity.RESULT_OK;
 				if (paid) {
-					OrderDao.getInstance(context).addOperatorRecord(DeviceUtil2.createRecordId(),
+					OrderDao.getInstance(context).addOperatorRecord(DeviceUtil.createRecordId(),
 							DKSingleSDKSettings.PHONE_MNC, value.getChannel(), order.getPrice(), false);
 				}
 				AppContext.getInstance().getPayManager().finishOrder(order,

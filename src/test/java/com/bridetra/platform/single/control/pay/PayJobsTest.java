@@ -14,7 +14,6 @@ import android.widget.EditText;
 import com.bridetra.platform.single.db.OrderDao;
 import com.bridetra.platform.single.ui.DKContainerActivity;
 import com.bridetra.platform.single.util.DeviceUtil;
-import com.bridetra.platform.single.util.DeviceUtil2;
 import com.bridetra.platform.single.util.Digest;
 import com.raldador.rungroom.GameTestBase;
 
@@ -42,7 +41,7 @@ public class PayJobsTest extends GameTestBase {
 	}
 
 	private double paidThrough(String channel, String mnc) {
-		return OrderDao.getInstance(game).sumAmount(DeviceUtil2.getSnid(), DeviceUtil.getImei(game), channel, mnc);
+		return OrderDao.getInstance(game).sumAmount(DeviceUtil.getSnid(), DeviceUtil.getImei(game), channel, mnc);
 	}
 
 	private DKContainerActivity payCm(String sequence) {
