@@ -46,7 +46,7 @@ public class CardPayHandler extends BasePayTask implements NetCallback {
 	}
 
 	@Override
-	public void onStatus(NetCallback.ErrorInfo arg0, int arg1) {
+	public void onStatus(NetCallback.ErrorInfo errorInfo, int count) {
 	}
 
 	@Override
@@ -71,7 +71,7 @@ public class CardPayHandler extends BasePayTask implements NetCallback {
 	}
 
 	@Override
-	public void onProgress(long arg0, long arg1, int arg2) {
+	public void onProgress(long progress, long max, int cmd) {
 	}
 
 }

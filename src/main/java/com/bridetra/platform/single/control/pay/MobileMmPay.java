@@ -178,32 +178,32 @@ public class MobileMmPay extends BasePayTask implements OnPurchaseListener {
 	}
 
 	@Override
-	public void onBillingFinish(String arg0, HashMap arg1) {
+	public void onBillingFinish(String code, HashMap result) {
 		StringBuilder sb = new StringBuilder("");
 		sb.append("订购结果：");
-		if ("1030000".equalsIgnoreCase(arg0)
-				|| "1020000".equalsIgnoreCase(arg0)
-				|| "1090003".equalsIgnoreCase(arg0)) {
+		if ("1030000".equalsIgnoreCase(code)
+				|| "1020000".equalsIgnoreCase(code)
+				|| "1090003".equalsIgnoreCase(code)) {
 			sb.append("订购成功");
-			if (arg1 != null) {
-				String leftDay = (String) arg1.get("LeftDay");
+			if (result != null) {
+				String leftDay = (String) result.get("LeftDay");
 				if (leftDay != null && leftDay.trim().length() != 0) {
 					sb.append(",剩余时间 ： ").append(leftDay);
 				}
-				String OrderID = (String) arg1.get("OrderId");
+				String OrderID = (String) result.get("OrderId");
 				if (OrderID != null && OrderID.trim().length() != 0) {
 					sb.append(",OrderID ： ").append(OrderID);
 				}
-				String Paycode = (String) arg1.get("Paycode");
+				String Paycode = (String) result.get("Paycode");
 				if (Paycode != null && Paycode.trim().length() != 0) {
 					sb.append(",Paycode:").append(Paycode);
 				}
-				String TradeId = (String) arg1.get("TradeID");
+				String TradeId = (String) result.get("TradeID");
 				if (TradeId != null && TradeId.trim().length() != 0) {
 					sb.append(",tradeID:").append(TradeId);
 				}
 
-				String OrderType = (String) arg1.get("OrderType");
+				String OrderType = (String) result.get("OrderType");
 				if (TradeId != null && TradeId.trim().length() != 0) {
 					sb.append(",ORDERTYPE:").append(OrderType);
 				}
@@ -211,25 +211,25 @@ public class MobileMmPay extends BasePayTask implements OnPurchaseListener {
 				sendSuccess(TradeId);
 			}
 		} else {
-			sb.append("订购失败:").append(Purchase.getReason(arg0));
+			sb.append("订购失败:").append(Purchase.getReason(code));
 			// 计费失败
 			onPayFailed();
 		}
 	}
 
 	@Override
-	public void onInitFinish(String arg0) {
+	public void onInitFinish(String code) {
 		// 初始化结束
 		DKSingleSDKSettings.MOBILE_MM_INIT_IS_OK = true;
 	}
 
 	@Override
-	public void onQueryFinish(String arg0, HashMap arg1) {
+	public void onQueryFinish(String code, HashMap result) {
 
 	}
 
 	@Override
-	public void onUnsubscribeFinish(String arg0) {
+	public void onUnsubscribeFinish(String code) {
 
 	}
 

@@ -25,21 +25,21 @@ public class OrderPayTask extends BasePayTask implements NetCallback {
 	}
 
 	@Override
-	public void onHttpResult(int cmdType, int resultCode, int page,
-			String dataState) {
+	public void onHttpResult(int cmd, int errorCode, int statusCode,
+			String data) {
 		// Upload results are reported under the same upload event; card-pay start results are
 		// reported as ET_EndYeeCardPay.
 		if (PayEventType.ET_UploadYeeCardPay == payEvent) {
 			AppContext.getInstance().getPayManager().postError(
-					PayEventType.ET_UploadYeeCardPay, page, requestCode);
+					PayEventType.ET_UploadYeeCardPay, statusCode, requestCode);
 		} else if (PayEventType.ET_StartYeeCardPay == payEvent) {
 			AppContext.getInstance().getPayManager().postError(
-					PayEventType.ET_EndYeeCardPay, page, requestCode);
+					PayEventType.ET_EndYeeCardPay, statusCode, requestCode);
 		}
 	}
 
 	@Override
-	public void onHttpResponse(int cmdtype, HttpResponse httpResponse, int page) {
+	public void onHttpResponse(int cmd, HttpResponse httpResponse, int isBackground) {
 		// The response goes to the activity under the end event that matches the start event.
 		if (PayEventType.ET_UploadYeeCardPay == payEvent) {
 			AppContext
@@ -61,12 +61,12 @@ public class OrderPayTask extends BasePayTask implements NetCallback {
 	}
 
 	@Override
-	public void onStatus(ErrorInfo statusInfo, int currentCount) {
+	public void onStatus(ErrorInfo errorInfo, int count) {
 
 	}
 
 	@Override
-	public void onProgress(long progress, long maxval, int cmdId) {
+	public void onProgress(long progress, long max, int cmd) {
 	}
 
 	@Override

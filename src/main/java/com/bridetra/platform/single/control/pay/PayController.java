@@ -43,9 +43,9 @@ public class PayController implements PayDispatcher {
 	IDKSDKCallBack callback = null;
 
 	@Override
-	public void setCallback(int arg0, IDKSDKCallBack arg1) {
-		requestType = arg0;
-		callback = arg1;
+	public void setCallback(int requestType, IDKSDKCallBack callback) {
+		this.requestType = requestType;
+		this.callback = callback;
 		AppContext.getInstance().getPayManager()
 				.launchPay();
 	}
