@@ -32,19 +32,18 @@ import java.util.List;
 public class PayChannelSelector {
 
 	/**
-	 * Picks the first allowed channel from the stored list for productId. productId is also passed
-	 * as the amount to isChannelBlocked, so it must parse as a double. Falls back to the
-	 * other-payment view when no channel qualifies.
+	 * Picks the first allowed channel from the stored list that has a pay item for needMoney, which
+	 * must parse as a double. Falls back to the other-payment view when no channel qualifies.
 	 */
-	private ChannelViewValue resolveChannel(Context context, String productId, String subChannel, String majorChannel) {
+	private ChannelViewValue resolveChannel(Context context, String needMoney, String chgBigType, String majorChannel) {
 		ChannelViewValue returnValue = new ChannelViewValue();
 
-		ChannelRepository channelRes = ChannelRepository.getInstance(context);
+		ChannelRepository channelRepository = ChannelRepository.getInstance(context);
 
-		List<ChannelInfo> channelList = channelRes.queryChannels(productId);
+		List<ChannelInfo> channelList = channelRepository.queryChannels(needMoney);
 		// No stored channels means no SMS option, so go straight to the other-payment view.
 		if (channelList == null || channelList.size() == 0) {
-			return fillOtherRequest(returnValue, productId);
+			return fillOtherRequest(returnValue, needMoney);
 		}
 
 		int len = channelList.size();
@@ -55,9 +54,9 @@ public class PayChannelSelector {
 			ChannelInfo channelInfo = channelList.get(i);
 			String tmpChannel = channelInfo.getChannelName();
 			if (majorChannel == null) {
-				boolean notAllowChannel = isChannelBlocked(tmpChannel, productId, subChannel);
+				boolean notAllowChannel = isChannelBlocked(tmpChannel, needMoney, chgBigType);
 				if (!notAllowChannel) {
-					ChannelConfig payItem = channelInfo.payItems.get(productId);
+					ChannelConfig payItem = channelInfo.payItems.get(needMoney);
 					if (payItem != null) {
 						return buildSmsRequest(returnValue, payItem, tmpChannel);
 					}
@@ -71,9 +70,9 @@ public class PayChannelSelector {
 						setMajor = true;
 					}
 				} else {
-					boolean notAllowChannel = isChannelBlocked(tmpChannel, productId, subChannel);
+					boolean notAllowChannel = isChannelBlocked(tmpChannel, needMoney, chgBigType);
 					if (!notAllowChannel) {
-						ChannelConfig payItem = channelInfo.payItems.get(productId);
+						ChannelConfig payItem = channelInfo.payItems.get(needMoney);
 						if (payItem != null) {
 							return buildSmsRequest(returnValue, payItem, tmpChannel);
 						}
@@ -81,7 +80,7 @@ public class PayChannelSelector {
 				}
 			}
 		}
-		return fillOtherRequest(returnValue, productId);
+		return fillOtherRequest(returnValue, needMoney);
 	}
 
 	/**
@@ -102,10 +101,10 @@ public class PayChannelSelector {
 	/**
 	 * An empty channel name marks that no SMS channel was chosen.
 	 */
-	private ChannelViewValue fillOtherRequest(ChannelViewValue returnValue, String productId) {
+	private ChannelViewValue fillOtherRequest(ChannelViewValue returnValue, String needMoney) {
 		returnValue.setChannel("");
 		returnValue.setViewType(PayViewController.VT_PayMainOtherView);
-		returnValue.setHasPayItem(hasPayItem(productId));
+		returnValue.setHasPayItem(hasPayItem(needMoney));
 		return returnValue;
 	}
 
@@ -114,8 +113,8 @@ public class PayChannelSelector {
 	 * dk_sequence_of_mobile_billing, or MM, gb_sdk, mdo, ybkcm when that is unset. Returns true
 	 * once returnValue has been filled.
 	 */
-	private boolean tryCarrierChannels(ChannelViewValue returnValue, Context context, String productId, PayInfoItem payinfoItem,
-			String subChannel, DKCMMdoData dkmmMdoData, DKCMMMData mmData, DKCMGBData gbData, DKCMYBKData ybkData) {
+	private boolean tryCarrierChannels(ChannelViewValue returnValue, Context context, String needMoney, PayInfoItem payinfoItem,
+			String chgBigType, DKCMMdoData dkmmMdoData, DKCMMMData mmData, DKCMGBData gbData, DKCMYBKData ybkData) {
 		if (!"cm".equals(DKSingleSDKSettings.PHONE_MNC)) {
 			return false;
 		}
@@ -149,7 +148,7 @@ public class PayChannelSelector {
 				&& DKSingleSDKSettings.MOBILE_MM_INIT_IS_OK && mmData != null 
 				&& (MMPayPointSwitch == 1 || MMPayPointSwitch == -1)) {
 				
-				boolean notAllowChannel = isChannelBlocked(currentMajor, productId, subChannel);
+				boolean notAllowChannel = isChannelBlocked(currentMajor, needMoney, chgBigType);
 					if (!notAllowChannel) {
 						// The first channel that passes its checks ends the search. A false result
 						// from fillChannelRequest is returned as is, and later channels are not
@@ -159,7 +158,7 @@ public class PayChannelSelector {
 			} else if ("gb_sdk".equals(currentMajor)
 				&& DKSingleSDKSettings.GAMEBASE_SDK_INIT_IS_OK&& gbData != null
 				&& (GBPayPointSwitch == 1 || GBPayPointSwitch == -1)) {
-				boolean notAllowChannel = isChannelBlocked(currentMajor, productId, subChannel);
+				boolean notAllowChannel = isChannelBlocked(currentMajor, needMoney, chgBigType);
 				if (!notAllowChannel) {
 					return fillChannelRequest(returnValue, currentMajor, payinfoItem, dkmmMdoData, mmData, gbData, ybkData);
 				}
@@ -168,14 +167,14 @@ public class PayChannelSelector {
 						|| payinfoItem != null && "mdo".equals(payinfoItem.getChannel()))){
 				// mdo qualifies when its switch is unset and mdo data was passed, or when the
 				// server pay info names mdo whatever the switch says.
-				boolean notAllowChannel = isChannelBlocked(currentMajor, productId, subChannel);
+				boolean notAllowChannel = isChannelBlocked(currentMajor, needMoney, chgBigType);
 				if (!notAllowChannel) {
 					return fillChannelRequest(returnValue, currentMajor, payinfoItem, dkmmMdoData, mmData, gbData, ybkData);
 				}
 			} else if ("ybkcm".equals(currentMajor)
 				&& (YbkPayPointSwitch == 1 || YbkPayPointSwitch == -1)
 				&& ybkData != null) {
-				boolean notAllowChannel = isChannelBlocked(currentMajor, productId, subChannel);
+				boolean notAllowChannel = isChannelBlocked(currentMajor, needMoney, chgBigType);
 				if (!notAllowChannel) {
 					return fillChannelRequest(returnValue, currentMajor, payinfoItem, dkmmMdoData, mmData, gbData, ybkData);
 				}
@@ -258,42 +257,42 @@ public class PayChannelSelector {
 		}
 		
 		PrefUtil pref = PrefUtil.getInstance(AppContext.getInstance().getPayManager().getPayActivity());
-		int chgTimes = 0;
+		int limit = 0;
 		// The stored limit may have been saved as an int or as a string. Any read or parse failure
 		// counts as unset (-1).
 		try {
-			chgTimes = pref.getInt(DeviceUtil.buildLimitKey(chgBigType, channel), -1);
+			limit = pref.getInt(DeviceUtil.buildLimitKey(chgBigType, channel), -1);
 		} catch (ClassCastException e) {
 			try {
 				String tmp = pref.getString(DeviceUtil.buildLimitKey(chgBigType, channel));
-				chgTimes = Integer.parseInt(tmp);
+				limit = Integer.parseInt(tmp);
 			} catch (Exception e2) {
 				e2.printStackTrace();
-				chgTimes = -1;
+				limit = -1;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			chgTimes = -1;
+			limit = -1;
 		}
 
 		// Unset limit defaults: on cm, MM 300, gb_sdk 100, ybkcm 200, mdo and others 50; on cu 50;
 		// otherwise 100.
-		if (chgTimes == -1) {
-			chgTimes = 100;
+		if (limit == -1) {
+			limit = 100;
 			if ("cm".equals(DKSingleSDKSettings.PHONE_MNC)) {
 				if ("MM".equals(channel)) {
-					chgTimes = 300;
+					limit = 300;
 				} else if ("gb_sdk".equals(channel)) {
-					chgTimes = 100;
+					limit = 100;
 				} else if ("mdo".equals(channel)) {
-					chgTimes = 50;
+					limit = 50;
 				} else if ("ybkcm".equals(channel)) {
-					chgTimes = 200;
+					limit = 200;
 				} else {
-					chgTimes = 50;
+					limit = 50;
 				}
 			} else if("cu".equals(DKSingleSDKSettings.PHONE_MNC)) {
-				chgTimes = 50;
+				limit = 50;
 			}
 		}
 
@@ -305,8 +304,8 @@ public class PayChannelSelector {
 		double money = Double.valueOf(needMoney);
 		// Allowed only if the new total stays within the limit. With a limit of 100 and 90 spent,
 		// 10 passes and 11 is blocked. Once the limit is reached, even a zero amount is blocked.
-		if ((double) cur < chgTimes) {
-			if (cur + money <= chgTimes) {
+		if (cur < limit) {
+			if (cur + money <= limit) {
 				return false;
 			}
 		}
@@ -317,8 +316,8 @@ public class PayChannelSelector {
 	 * True only when the SMS channel info exists and has a pay item under key.
 	 */
 	private boolean hasPayItem(String key) {
-		UserRepository cmd = UserRepository.getInstance(AppContext.getInstance().getPayManager().getPayActivity());
-		ChannelInfo smsInfo = cmd.getSmsChannelInfo();
+		UserRepository userRepository = UserRepository.getInstance(AppContext.getInstance().getPayManager().getPayActivity());
+		ChannelInfo smsInfo = userRepository.getSmsChannelInfo();
 
 		if (smsInfo == null) {
 			return false;
@@ -332,11 +331,11 @@ public class PayChannelSelector {
 		}
 	}
 
-	public ChannelViewValue createOtherRequest(String productId) {
+	public ChannelViewValue createOtherRequest(String needMoney) {
 		ChannelViewValue returnValue = new ChannelViewValue();
 		returnValue.setChannel("");
 		returnValue.setViewType(PayViewController.VT_PayMainOtherView);
-		returnValue.setHasPayItem(hasPayItem(productId));
+		returnValue.setHasPayItem(hasPayItem(needMoney));
 		return returnValue;
 	}
 
@@ -345,17 +344,17 @@ public class PayChannelSelector {
 	 * channel list, then the other-payment view.
 	 */
 	public ChannelViewValue createPayRequest(String productId, String needMoney, DKCMMdoData payInfoMdo,
-			DKCMMMData payInfoMM, DKCMGBData payInfoGB, DKCMYBKData paInfoYbk, String actionType) {
+			DKCMMMData payInfoMM, DKCMGBData payInfoGB, DKCMYBKData payInfoYbk, String actionType) {
 		ChannelViewValue returnValue = new ChannelViewValue();
 
 		DKContainerActivity context = AppContext.getInstance().getPayManager().getPayActivity();
 		// Without a ready SIM, or for actionType qpfangshua, SMS billing is skipped entirely.
 		if (DeviceUtil.isSimReady(context) && !"qpfangshua".equals(actionType)) {
-			ConfigRepository osdkCmd = ConfigRepository.getInstance(context);
-			PayInfoItem mainChannelItem = osdkCmd.queryPayInfo(productId, needMoney, DKSingleSDKSettings.PHONE_MNC);
+			ConfigRepository configRepository = ConfigRepository.getInstance(context);
+			PayInfoItem mainChannelItem = configRepository.queryPayInfo(productId, needMoney, DKSingleSDKSettings.PHONE_MNC);
 			String chgBigType = SimUtil.getCarrierType(context);
 
-			if(tryCarrierChannels(returnValue, context, needMoney, mainChannelItem, chgBigType, payInfoMdo, payInfoMM, payInfoGB, paInfoYbk)) {
+			if(tryCarrierChannels(returnValue, context, needMoney, mainChannelItem, chgBigType, payInfoMdo, payInfoMM, payInfoGB, payInfoYbk)) {
 				return returnValue;
 			}
 			
