@@ -139,10 +139,10 @@ public class CmgbPay {
 				GameInterface.initializeApp(activity, args[0], args[1], args[2],
 						null, null);
 			} else {
-				GameInterface.initializeApp(this.activity);
+				GameInterface.initializeApp(activity);
 			}
 		} else {
-			GameInterface.initializeApp(this.activity);
+			GameInterface.initializeApp(activity);
 		}
 		DKSingleSDKSettings.GAMEBASE_SDK_INIT_IS_OK = true;
 	}

@@ -131,14 +131,13 @@ public class MobileMmPay extends BasePayTask implements OnPurchaseListener {
 			sendOrder(orderid_mm, false);
 		}
 		// 存本地缓存
-		isOrderSaved(order);
+		saveOrder(order);
 		startPurchase();
 
 	}
 
-	public boolean isOrderSaved(PayOrder order) {
-		boolean save = OrderDao.getInstance(context).insertOrder(order) != -1;
-		return save;
+	public boolean saveOrder(PayOrder order) {
+		return OrderDao.getInstance(context).insertOrder(order) != -1;
 	}
 
 	@Override

@@ -64,9 +64,7 @@ public class PayController implements PayDispatcher {
 				String resultStr = OrderBuilder.getInstance().buildPayResult(what, orderinfo);
 				callback.onResponse(resultStr);
 			} else {
-				Activity activity =
-
-				AppContext.getInstance().getPayManager().getPayActivity();
+				Activity activity = AppContext.getInstance().getPayManager().getPayActivity();
 				if (activity != null && !activity.isFinishing()) {
 					AppContext.getInstance().getPayManager()
 							.getPayActivity().dismissLoading();

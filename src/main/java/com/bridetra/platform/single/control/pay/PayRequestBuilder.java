@@ -17,7 +17,7 @@ public class PayRequestBuilder extends BasePayTask {
 	Context context;
 	String separator = ",";
 	ChannelConfig payItem = null;
-	PayOrder session = null;
+	PayOrder order = null;
 	String requestNo = "";
 	String partnerId = "";
 	String itemCode = "";
@@ -41,20 +41,20 @@ public class PayRequestBuilder extends BasePayTask {
 
 	private void buildRequestString() {
 		// The order id is the request number, app code and SDK channel id, padded to widths 9, 5
-		// and 6. It replaces the session's order id.
+		// and 6. It replaces the order's id.
 		StringBuffer reqNoBuffer = new StringBuffer(PadUtil.pad(requestNo, 9));
-		reqNoBuffer.append(PadUtil.pad(session.appCode, 5));
+		reqNoBuffer.append(PadUtil.pad(order.appCode, 5));
 		reqNoBuffer.append(PadUtil.pad(DKSingleSDKSettings.SDK_CHANNELID, 6));
-		session.setOrderId(reqNoBuffer.toString());
+		order.setOrderId(reqNoBuffer.toString());
 
 		timestamp = DeviceUtil.formatDate("mmss");
-		signature = buildSign(partnerId, session.getOrderId(), itemCode, timestamp,
+		signature = buildSign(partnerId, order.getOrderId(), itemCode, timestamp,
 				channelKey);
 
 		// Output: partnerId,itemCode,orderId,timestamp,signature,extraInfo. The key appears only
 		// inside the signature.
 		requestBuffer.append(partnerId).append(separator)
-				.append(itemCode).append(separator).append(session.getOrderId())
+				.append(itemCode).append(separator).append(order.getOrderId())
 				.append(separator).append(timestamp).append(separator)
 				.append(signature).append(separator).append(extraInfo);
 	}
@@ -67,7 +67,7 @@ public class PayRequestBuilder extends BasePayTask {
 	public void execute(Object... args) {
 		context = AppContext.getInstance().getPayManager().getPayActivity();
 		payItem = (ChannelConfig) args[0];
-		session = (PayOrder) args[1];
+		order = (PayOrder) args[1];
 		requestBuffer = (StringBuilder) args[2];
 		
 		// "FCG" plus six random characters gives nine characters, matching the pad width used
