@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.NextPayment;
 
-/** The jobs that Unity calls on MainActivity (design jobs 1-10). */
+/** The jobs that Unity calls on MainActivity. */
 public class MainActivityTest extends GameTestBase {
 	@Test
 	public void startLoadsConfigAndStartsPaySdk() {

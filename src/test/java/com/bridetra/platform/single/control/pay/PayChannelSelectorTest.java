@@ -15,7 +15,7 @@ import com.raldador.rungroom.GameTestBase;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Channel choice (job 11): which pay view createPayRequest gives. */
+/** Channel choice: which pay view createPayRequest gives. */
 public class PayChannelSelectorTest extends GameTestBase {
 	private final DKCMMMData mm = new DKCMMMData("300008800001", "key", "30000880000101", "1001", 1);
 	private DKCMYBKData ybk;

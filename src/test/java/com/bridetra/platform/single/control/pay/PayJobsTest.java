@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.NextPayment;
 
-/** The pay jobs (12-23), each from the pay window that Unity opens. */
+/** The pay jobs, each from the pay window that Unity opens. */
 public class PayJobsTest extends GameTestBase {
 	private static final String PAID = "SDKListen.GetMeunWindow(1,0)";
 	private static final String UNPAID = "SDKListen.GetMeunWindow(0,0)";
